@@ -1,0 +1,22 @@
+package unnamed;
+
+final class CommandTask extends MenuItem {
+    private final Command command;
+    private final GameController controller;
+
+    CommandTask(final GameController controller, final String s, final String s2, final Command command) {
+        super(s, s2);
+        this.controller = controller;
+        this.command = command;
+    }
+
+    @Override
+    public final void perform() {
+        // Runs only when perform is called; the controller does the actual work.
+        this.controller.executeCommand(this.command);
+    }
+
+    @Override
+    public final void cancel() {
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class DefaultsCommand extends MenuAction {
+    DefaultsCommand(final MainApp app, final String s) {
+        super(s);
+    }
+
+    @Override
+    public final void activate() {
+        // Set before StartScreen is constructed, so the flag is already visible during
+        // construction.
+        GameSettings.getInstance().restoreDefaults = true;
+        new StartScreen();
+    }
+}
