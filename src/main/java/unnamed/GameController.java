@@ -21,7 +21,7 @@ final class GameController implements CommandListener
         {
             final String text = ColorPalette.exportText();
             final TextBox box = new TextBox( "Export colours", text, text.length(), TextField.ANY );
-            box.addCommand( new javax.microedition.lcdui.Command("Back", javax.microedition.lcdui.Command.BACK, 1) );
+            box.addCommand( StartScreen.BACK );
             box.setCommandListener(this);
             MainApp.display.setCurrent(box);
         }

@@ -29,7 +29,7 @@ public final class MainScreen
 
         PaletteCanvas()
         {
-            addCommand( new javax.microedition.lcdui.Command("Back", javax.microedition.lcdui.Command.BACK, 1) );
+            addCommand( StartScreen.BACK );
             setCommandListener(this);
         }
 

@@ -14,6 +14,8 @@ final class StartScreen extends List implements CommandListener
 {
     static final javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command("OK", javax.microedition.lcdui.Command.OK, 1);
     static final javax.microedition.lcdui.Command CANCEL = new javax.microedition.lcdui.Command("Cancel", javax.microedition.lcdui.Command.CANCEL, 1);
+    // On the screens that return here
+    static final javax.microedition.lcdui.Command BACK = new javax.microedition.lcdui.Command("Back", javax.microedition.lcdui.Command.BACK, 1);
 
     // MenuItems and MenuActions, in list order
     private final Vector entries = new Vector();
