@@ -61,7 +61,7 @@ public final class ColorPalette
     {
         colors = null;
         // Adding, removing or reordering entries shifts which stored int lands on which id, and
-        // which ids remapIndex pairs.
+        // which ids remapColor pairs.
         colors = new Vector();
 
         // default colors, in index order
@@ -85,13 +85,13 @@ public final class ColorPalette
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0x000080 ) );
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0x000000 ) );
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0xFFFFFF ) );
-        // Ids 20, 21 and 22 are the values remapIndex matches.
+        // Ids 20, 21 and 22 are the values remapColor matches.
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0x0000B0 ) );
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0xB00000 ) );
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0x006000 ) );
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0x400040 ) );
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0x535353 ) );
-        // Ids 25, 26 and 27 are what remapIndex returns for them.
+        // Ids 25, 26 and 27 are what remapColor returns for them.
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0x0060FF ) );
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0xFF4000 ) );
         colors.addElement( new ColorEntry("8-)\n\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n8-)\n\n\n\n\n\n\u062c\u064a\u062a\u0643\u0633", 0x00C040 ) );
@@ -158,18 +158,18 @@ public final class ColorPalette
      * first equal one wins. Any other value is returned unchanged. With defaults, 0x0000B0 gives
      * 0x0060FF.
      */
-    public static int remapIndex( final int i )
+    public static int remapColor( final int color )
     {
-        if ( i == getColor(20) )
+        if ( color == getColor(20) )
             return getColor(25);
 
-        if ( i == getColor(21) )
+        if ( color == getColor(21) )
             return getColor(26);
 
-        if ( i == getColor(22) )
+        if ( color == getColor(22) )
             return getColor(27);
 
-        return i;
+        return color;
     }
 
 

@@ -197,9 +197,9 @@ class MainAppTest
     @Test
     void colourRules()
     {
-        assertEquals( 0x0060FF, ColorPalette.remapIndex(0x0000B0) );
-        assertEquals( 0xFF4000, ColorPalette.remapIndex(0xB00000) );
-        assertEquals( 0x123456, ColorPalette.remapIndex(0x123456) );
+        assertEquals( 0x0060FF, ColorPalette.remapColor(0x0000B0) );
+        assertEquals( 0xFF4000, ColorPalette.remapColor(0xB00000) );
+        assertEquals( 0x123456, ColorPalette.remapColor(0x123456) );
 
         assertEquals( 0x1EA5C5, ColorPalette.parseHex("0x1EA5C5") );
         assertEquals( 0xFF, ColorPalette.parseHex("##ff") );
