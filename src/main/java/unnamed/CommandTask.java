@@ -4,8 +4,8 @@ final class CommandTask extends MenuItem {
     private final Command command;
     private final GameController controller;
 
-    CommandTask(final GameController controller, final String s, final String s2, final Command command) {
-        super(s, s2);
+    CommandTask(final GameController controller, final String label, final String question, final Command command) {
+        super(label, question);
         this.controller = controller;
         this.command = command;
     }

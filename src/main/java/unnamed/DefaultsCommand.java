@@ -1,8 +1,8 @@
 package unnamed;
 
 final class DefaultsCommand extends MenuAction {
-    DefaultsCommand(final MainApp app, final String s) {
-        super(s);
+    DefaultsCommand(final MainApp app, final String label) {
+        super(label);
     }
 
     @Override
