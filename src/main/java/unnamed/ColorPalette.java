@@ -59,7 +59,6 @@ public final class ColorPalette
 
     public static void initColors()
     {
-        colors = null;
         // Adding, removing or reordering entries shifts which stored int lands on which id, and
         // which ids remapColor pairs.
         colors = new Vector();
@@ -267,7 +266,7 @@ public final class ColorPalette
                     // fetches the resource again. Bytes are decoded with the platform default
                     // charset.
                     if ( (response = rl.getBytes() ) != null )
-                        overrides = new PropertiesParser().parseText( new String(response, 0, response.length).toString().trim() );
+                        overrides = new PropertiesParser().parseText( new String(response, 0, response.length).trim() );
                     else
                         return defValue;
 
@@ -354,7 +353,7 @@ public final class ColorPalette
         String h = Integer.toHexString(i);
         // 10 becomes "0a"; a value above 255 gives more than two digits and shifts the following
         // parts.
-        if ( h.length() == 1 ) h = new StringBuffer().append("0").append(h).toString();
+        if ( h.length() == 1 ) h = "0" + h;
         return h;
     }
 }
